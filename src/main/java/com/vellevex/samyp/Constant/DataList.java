@@ -1,0 +1,4 @@
+package com.vellevex.samyp.Constant;
+
+public class DataList {
+}

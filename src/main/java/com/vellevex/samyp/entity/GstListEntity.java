@@ -1,0 +1,19 @@
+package com.vellevex.samyp.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+public class GstListEntity {
+    String result;
+    @SerializedName("shipping")
+    ArrayList<GstEntity> getShippingList;
+
+    public String getResult() {
+        return result;
+    }
+
+    public ArrayList<GstEntity> getGetShippingList() {
+        return getShippingList;
+    }
+}

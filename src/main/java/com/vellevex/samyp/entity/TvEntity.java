@@ -1,0 +1,4 @@
+package com.vellevex.samyp.entity;
+
+public class TvEntity {
+}
