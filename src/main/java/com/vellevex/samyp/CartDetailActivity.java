@@ -114,10 +114,12 @@ public class CartDetailActivity extends BaseActivity
                     if(list.get(i).getpName().contains(","))
                     {
                         productType.add("tv");
+                        type.append("tv");
                     }
                     else
                     {
                         productType.add("accessory");
+                        type.append("accessory");
                     }
 
                     // A separator goes after every element except the last, so GST values "18" and

@@ -87,7 +87,7 @@ public class InstallationAdapter extends RecyclerView.Adapter<InstallationAdapte
                 String warranty=IntallationListActivity.warranty.get(position);
                 // mContext may be the application context, which needs FLAG_ACTIVITY_NEW_TASK to
                 // start an activity.
-                Intent i=new Intent(mContext,ExtendedWarranty.class);
+                Intent i=new Intent(mContext,WarrantyActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("order",order);
                 i.putExtra("type",type);
@@ -99,6 +99,9 @@ public class InstallationAdapter extends RecyclerView.Adapter<InstallationAdapte
                 DetailBean.setP2(p2);
                 DetailBean.setY1(y1);
                 DetailBean.setY2(y2);
+                DetailBean.setoId(order);
+                DetailBean.setpId(mTypeList.get(position));
+                DetailBean.setPname(mPname.get(position));
                 mContext.startActivity(i);
             }
         });

@@ -139,9 +139,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // On network failure the dialog field is dismissed directly, and the user is asked
-                // to try again.
-                progressDialog.dismiss();
+                // On network failure the progress that registration() showed is hidden, and the
+                // user is asked to try again.
+                hideProgressLayout();
                 Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_LONG).show();
 
 

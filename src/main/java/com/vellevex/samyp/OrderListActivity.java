@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.vellevex.samyp.Constant.Configuration;
 import com.vellevex.samyp.Constant.Constant;
+import com.vellevex.samyp.Constant.DetailBean;
 import com.vellevex.samyp.entity.MyOrderEntity;
 import com.vellevex.samyp.entity.MyOrderListEntity;
 import com.vellevex.samyp.remote.DataSource;
@@ -48,7 +49,9 @@ public class OrderListActivity extends BaseActivity {
 
     public void getData1() {
         showProgressLayout();
-        RetrofitClient.getRetrofitClient().ShowOrderInstallationDetail(userId, new DataSource.MyOrderInstallationCallback() {
+        // Both lists answer a MyOrderEntity, so one callback serves the service and the install call.
+        abstract class OrdersCallback implements DataSource.MyOrderInstallationCallback, DataSource.MyOrderServiceCallback {}
+        OrdersCallback callback = new OrdersCallback() {
             @Override
             public void onSuccess(MyOrderEntity myOrder) {
                 String result = myOrder.getSuccess();
@@ -72,7 +75,11 @@ public class OrderListActivity extends BaseActivity {
                 Toast.makeText(getApplicationContext(), "Try again.", Toast.LENGTH_SHORT).show();
                 hideProgressLayout();
             }
-        });
+        };
+        if ("service".equals(DetailBean.getScreenType()))
+            RetrofitClient.getRetrofitClient().GetMyServiceOrder(userId, callback);
+        else
+            RetrofitClient.getRetrofitClient().ShowOrderInstallationDetail(userId, callback);
 
     }
 

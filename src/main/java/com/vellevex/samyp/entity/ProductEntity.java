@@ -1,0 +1,29 @@
+package com.vellevex.samyp.entity;
+
+public class ProductEntity {
+    String product_id;
+    String name;
+    String price;
+    String image;
+    String stock;
+
+    public String getProduct_id() {
+        return product_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getStock() {
+        return stock;
+    }
+}
