@@ -44,7 +44,7 @@ public class ServiceActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 comment = commentText.getText().toString();
-                if (comment.trim().length() == 0) {
+                if (comment.length() == 0) {
                     commentText.setError("Enter your problem");
                 } else {
                     registration();
