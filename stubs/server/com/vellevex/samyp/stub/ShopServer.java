@@ -231,7 +231,7 @@ public final class ShopServer {
                 op.id = f[1]; op.productId = f[3]; op.qty = f[4]; op.ptype = f[5]; op.price = f[6];
                 op.gst = f[7]; op.ship = f[8]; op.install = f[9]; op.warrantyDays = f[10];
                 if (product(op.productId) == null) throw new IllegalArgumentException("no product " + op.productId);
-                orderById(f[2]).products.add(op);
+                order(f[2]).products.add(op);
                 lastOrderProduct = Math.max(lastOrderProduct, Integer.parseInt(op.id));
                 break;
             }
@@ -583,7 +583,7 @@ public final class ShopServer {
     }
 
     private Map<String, Object> orderDetail(Map<String, String> p) {
-        Order o = orderById(get(p, "order_id"));
+        Order o = order(get(p, "order_id"));
         if (o == null) return obj("success", "0");
         List<Object> list = new ArrayList<>();
         for (OrderProduct op : o.products) {
@@ -597,7 +597,7 @@ public final class ShopServer {
     }
 
     private Map<String, Object> installRequest(Map<String, String> p) {
-        OrderProduct op = orderProduct(orderById(get(p, "orderid")), get(p, "order_product_id"));
+        OrderProduct op = orderProduct(order(get(p, "orderid")), get(p, "order_product_id"));
         if (op == null) return obj("status", "0");
         if (op.install.equals("0")) op.install = "1";
         return obj("status", "1");
@@ -620,7 +620,7 @@ public final class ShopServer {
     }
 
     private Map<String, Object> service(Map<String, String> p) {
-        Order o = orderById(get(p, "orderid"));
+        Order o = order(get(p, "orderid"));
         if (o == null) return obj("status", "0");
         ServiceRequest s = new ServiceRequest();
         s.orderId = o.id; s.orderProductId = get(p, "order_product_id");
@@ -630,7 +630,7 @@ public final class ShopServer {
     }
 
     private Map<String, Object> extendWarranty(Map<String, String> p) {
-        Order o = orderById(get(p, "orderid"));
+        Order o = order(get(p, "orderid"));
         if (o == null) return obj("status", "0");
         String opId = get(p, "order_product_id");
         boolean matched = false;
@@ -647,7 +647,7 @@ public final class ShopServer {
     }
 
     private Map<String, Object> track(Map<String, String> p) {
-        Order o = orderById(get(p, "order_id"));
+        Order o = order(get(p, "order_id"));
         if (o == null) return obj("status", "Order not found", "order_status", "");
         String words;
         switch (o.status) {
@@ -661,7 +661,7 @@ public final class ShopServer {
     }
 
     private Map<String, Object> cancel(Map<String, String> p) {
-        Order o = orderById(get(p, "order_id"));
+        Order o = order(get(p, "order_id"));
         if (o == null || !(o.status.equals("0") || o.status.equals("3"))) return obj("success", "0");
         o.status = "2";
         o.comment = "Cancelled by customer";
@@ -715,11 +715,6 @@ public final class ShopServer {
 
     private Product product(String id) {
         for (Product x : products) if (x.id.equals(id)) return x;
-        return null;
-    }
-
-    private Order orderById(String id) {
-        for (Order o : orders) if (o.id.equals(id)) return o;
         return null;
     }
 
