@@ -192,7 +192,7 @@ public class TvBuyActivity extends BaseActivity {
                 map.put("qty", "1");
                 map.put("installtion_status", "0");
                 map.put("ptype", type);
-                map.put("product_price", total);
+                map.put("product_price", mrp);
                 map.put("gst", gst);
                 map.put("ship", ship);
                 JSONObject person = new JSONObject(map);

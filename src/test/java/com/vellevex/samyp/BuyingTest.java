@@ -158,6 +158,7 @@ public class BuyingTest extends ShopTestBase {
         Order o = placed("cod", "0", total, "101", "tv");
         assertEquals(server.user("9876543210").address, o.address);
         assertEquals(buy.getIntent().getStringExtra("ship"), o.products.get(0).ship);
+        assertEquals(product("101").price, o.products.get(0).price);
     }
 
     @Test
