@@ -40,6 +40,7 @@ public class LoginActivity extends BaseActivity {
     boolean doubleBackToExitPressedOnce=false;
 
     ProgressDialog progressDialog;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +128,7 @@ public class LoginActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_LONG).show();
                         } finally {
                             hideProgressLayout();
 
@@ -161,7 +163,7 @@ public class LoginActivity extends BaseActivity {
         };
 
 
-        RequestQueue queue = Volley.newRequestQueue(LoginActivity.this);
+        if (queue == null) queue = Volley.newRequestQueue(LoginActivity.this);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         queue.add(request);
     }

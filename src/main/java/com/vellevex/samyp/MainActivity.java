@@ -92,7 +92,8 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String message) {
-
+                    hideProgressLayout();
+                    Toast.makeText(getApplicationContext(), "Try again.", Toast.LENGTH_SHORT).show();
                 }
             });
 

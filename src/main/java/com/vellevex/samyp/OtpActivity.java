@@ -30,6 +30,7 @@ public class OtpActivity extends BaseActivity {
     EditText editText;
     String userId;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,12 +66,16 @@ public class OtpActivity extends BaseActivity {
                 try {
                     System.out.println("response--->" + s);
                     JSONObject jsonObject = new JSONObject(s);
-                    jsonObject.getString("status");
-                    DetailBean.setUserId(jsonObject.getString("userid"));
-                    Intent intent = new Intent(getApplicationContext(), RegistrationActivity.class);
-                    startActivity(intent);
+                    if (jsonObject.getString("status").equals("1")) {
+                        DetailBean.setUserId(jsonObject.getString("userid"));
+                        Intent intent = new Intent(getApplicationContext(), RegistrationActivity.class);
+                        startActivity(intent);
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_LONG).show();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_LONG).show();
                 } finally {
                     hideProgressLayout();
                 }
@@ -91,7 +96,7 @@ public class OtpActivity extends BaseActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(OtpActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(OtpActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

@@ -47,10 +47,6 @@ public class AccountTest extends ShopTestBase {
         return e == null ? null : e.toString();
     }
 
-    static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     static String wrong(String code) {
         return code.equals("1234") ? "4321" : "1234";
     }

@@ -146,6 +146,22 @@ public class AfterSalesTest extends ShopTestBase {
     }
 
     @Test
+    public void serverErrorsOnCancelAndOnTheOrdersListSayTryAgain() {
+        server.order("1001").status = "0";
+        MyOrderDetailActivity d = detail(null);
+        Dialog confirm = click(d.findViewById(R.id.cancel_btn));
+        server.failWith = 500;
+        confirm.findViewById(R.id.dialog_yes).performClick();
+        toast("try again.");
+        assertEquals(View.GONE, d.progressBar.getVisibility());
+
+        MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        toast("Try again.");
+        assertEquals(View.GONE, list.progressBar.getVisibility());
+        assertEquals("0", server.order("1001").status);
+    }
+
+    @Test
     public void trackShowsTheServerStatusAndTheCommentRowOnlyWithAComment() {
         server.order("1001").status = "0";
         server.order("1001").comment = "";

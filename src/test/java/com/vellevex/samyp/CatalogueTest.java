@@ -161,6 +161,15 @@ public class CatalogueTest extends ShopTestBase {
     }
 
     @Test
+    public void aFailedTvListHidesTheProgressAndSaysTryAgain() {
+        server.failWith = 500;
+        MainActivity tvs = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("id", "tv")).setup().get();
+        toast("Try again.");
+        assertEquals(View.GONE, tvs.progressBar.getVisibility());
+        assertNull(((RecyclerView) tvs.findViewById(R.id.gridview)).getAdapter());
+    }
+
+    @Test
     public void homeWithoutConnectionSaysSoAndAsksNothing() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part for every test: the shop server's stand-in on loopback, reached through the
@@ -87,6 +88,10 @@ public abstract class ShopTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static void idle() {

@@ -96,6 +96,8 @@ public final class ShopServer {
     public final List<ServiceRequest> services = new ArrayList<>();
     /** The path of every request received since the last reset, in order. */
     public final List<String> requests = new ArrayList<>();
+    /** When not 0, every request is answered with this HTTP status and no body, as a failing host does. */
+    public volatile int failWith;
 
     private static final String IMAGES_URL = "http://www.shop.example/shop/images/";
     private static final String RESULT_URL = "http://shop.example/shop/payment/result.php";
@@ -167,7 +169,7 @@ public final class ShopServer {
     private void seed() throws IOException {
         List<String> lines = Files.readAllLines(dataFile, StandardCharsets.UTF_8);
         users.clear(); products.clear(); banners.clear(); cart.clear(); orders.clear(); services.clear(); requests.clear();
-        lastUser = lastOrder = lastOrderProduct = lastTxn = 0;
+        lastUser = lastOrder = lastOrderProduct = lastTxn = failWith = 0;
         int n = 0;
         for (String line : lines) {
             n++;
@@ -258,7 +260,7 @@ public final class ShopServer {
             form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
             synchronized (this) {
                 requests.add(path);
-                reply = route(path, params);
+                reply = failWith != 0 ? text(failWith, "text/plain; charset=utf-8", "") : route(path, params);
             }
         } catch (RuntimeException | IOException e) {
             e.printStackTrace();

@@ -50,7 +50,8 @@ public class RetrofitClient implements DataSource{
         apiInterface.getBanner().enqueue(new Callback<BanerListEntity>() {
             @Override
             public void onResponse(Call<BanerListEntity> call, Response<BanerListEntity> response) {
-                bannerCallback.onSuccess(response.body());
+                if (response.isSuccessful()) bannerCallback.onSuccess(response.body());
+                else bannerCallback.onFailure(response.message());
             }
 
             @Override
@@ -65,7 +66,8 @@ public class RetrofitClient implements DataSource{
         apiInterface.getProduct(producttype).enqueue(new Callback<ProductListEntity>() {
             @Override
             public void onResponse(Call<ProductListEntity> call, Response<ProductListEntity> response) {
-                productCallback.onSuccess(response.body());
+                if (response.isSuccessful()) productCallback.onSuccess(response.body());
+                else productCallback.onFailure(response.message());
             }
 
             @Override
@@ -80,7 +82,8 @@ public class RetrofitClient implements DataSource{
         apiInterface.getDetail(productid).enqueue(new Callback<DetailEntity>() {
             @Override
             public void onResponse(Call<DetailEntity> call, Response<DetailEntity> response) {
-                productDetailCallback.onSuccess(response.body());
+                if (response.isSuccessful()) productDetailCallback.onSuccess(response.body());
+                else productDetailCallback.onFailure(response.message());
             }
 
             @Override
@@ -95,7 +98,8 @@ public class RetrofitClient implements DataSource{
         apiInterface.getAccessoryList(producttype).enqueue(new Callback<AccessoryListEntity>() {
             @Override
             public void onResponse(Call<AccessoryListEntity> call, Response<AccessoryListEntity> response) {
-                gstAccessoryCallback.onSuccess(response.body());
+                if (response.isSuccessful()) gstAccessoryCallback.onSuccess(response.body());
+                else gstAccessoryCallback.onFailure(response.message());
             }
 
             @Override
@@ -110,7 +114,8 @@ public class RetrofitClient implements DataSource{
         apiInterface.showMyOrder(user_id).enqueue(new Callback<MyOrderEntity>() {
             @Override
             public void onResponse(Call<MyOrderEntity> call, Response<MyOrderEntity> response) {
-                myOrdersCallback.onSuccess(response.body());
+                if (response.isSuccessful()) myOrdersCallback.onSuccess(response.body());
+                else myOrdersCallback.onFailure(response.message());
             }
 
             @Override
@@ -125,7 +130,8 @@ myOrdersCallback.onFailure(t.getMessage());
         apiInterface.showServiceOrder(user_id).enqueue(new Callback<MyOrderEntity>() {
             @Override
             public void onResponse(Call<MyOrderEntity> call, Response<MyOrderEntity> response) {
-                myOrderServiceCallback.onSuccess(response.body());
+                if (response.isSuccessful()) myOrderServiceCallback.onSuccess(response.body());
+                else myOrderServiceCallback.onFailure(response.message());
             }
 
             @Override
@@ -140,7 +146,8 @@ myOrdersCallback.onFailure(t.getMessage());
         apiInterface.showOrderDetail(order_id).enqueue(new Callback<MyOrderDetailEntity>() {
             @Override
             public void onResponse(Call<MyOrderDetailEntity> call, Response<MyOrderDetailEntity> response) {
-                myOrderDEtailCallback.onSuccess(response.body());
+                if (response.isSuccessful()) myOrderDEtailCallback.onSuccess(response.body());
+                else myOrderDEtailCallback.onFailure(response.message());
             }
 
             @Override
@@ -155,7 +162,8 @@ myOrdersCallback.onFailure(t.getMessage());
         apiInterface.showMyOrderInstallation(user_id).enqueue(new Callback<MyOrderEntity>() {
             @Override
             public void onResponse(Call<MyOrderEntity> call, Response<MyOrderEntity> response) {
-                 myOrderInstallationCallback.onSuccess(response.body());
+                 if (response.isSuccessful()) myOrderInstallationCallback.onSuccess(response.body());
+                 else myOrderInstallationCallback.onFailure(response.message());
             }
 
             @Override
@@ -170,7 +178,8 @@ myOrdersCallback.onFailure(t.getMessage());
         apiInterface.trackOrder(order_id).enqueue(new Callback<TrackEntity>() {
             @Override
             public void onResponse(Call<TrackEntity> call, Response<TrackEntity> response) {
-                trackCallback.onSuccess(response.body());
+                if (response.isSuccessful()) trackCallback.onSuccess(response.body());
+                else trackCallback.onFailure(response.message());
             }
 
             @Override
@@ -185,7 +194,8 @@ myOrdersCallback.onFailure(t.getMessage());
         apiInterface.cancelOrder(order_id).enqueue(new Callback<CancelEntity>() {
             @Override
             public void onResponse(Call<CancelEntity> call, Response<CancelEntity> response) {
-                cancelCallback.onSuccess(response.body());
+                if (response.isSuccessful()) cancelCallback.onSuccess(response.body());
+                else cancelCallback.onFailure(response.message());
             }
 
             @Override
