@@ -97,6 +97,7 @@ public class CartDetailActivity extends BaseActivity
                 final StringBuilder qty=new StringBuilder();
                 final StringBuilder ship=new StringBuilder();
                 final StringBuilder type=new StringBuilder();
+                productType.clear();
                 // build comma-separated lists of the cart fields
                 for(int i=0;i<list.size();i++)
                 {

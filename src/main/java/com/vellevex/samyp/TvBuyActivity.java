@@ -113,9 +113,7 @@ public class TvBuyActivity extends BaseActivity {
                 uId = Configuration.getValue(getApplicationContext(), Constant.USER_ID);
                 if (validate()) {
                     if (type.equals("Cash on delivery")) {
-                        type = "cod";
-
-                        Order(uId, mrp, "tv", type, pId, address);
+                        Order(uId, mrp, "tv", "cod", pId, address);
                         System.out.println("cod-->" + type);
                         System.out.println("value--->" + total + "-" + ship + "-" + pId + "-" + address + "-" + gst + "-" + mrp);
 

@@ -154,6 +154,10 @@ public class BuyingTest extends ShopTestBase {
         assertNull(nextStarted());
 
         buy.findViewById(R.id.tv_cod).performClick();
+        server.failWith = 500;
+        buy.findViewById(R.id.tv_btn_p).performClick();
+        toast("Try again");
+        server.failWith = 0;
         buy.findViewById(R.id.tv_btn_p).performClick();
         Order o = placed("cod", "0", total, "101", "tv");
         assertEquals(server.user("9876543210").address, o.address);
