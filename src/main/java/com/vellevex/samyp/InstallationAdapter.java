@@ -71,15 +71,14 @@ public class InstallationAdapter extends RecyclerView.Adapter<InstallationAdapte
         holder.btnInstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every pass reads the same four entries. Once year is non-empty, price and year
-                // need at least two entries each. If year is empty, the loop never runs and all
-                // four values stay "". The lists are the flat warranty lists built across all
-                // orders.
-                String p2="",p1="",y2="",y1="";for (int i=0;i<IntallationListActivity.year.size();i++){
-                    p1       =  IntallationListActivity.price.get(0).toString();
-                    p2       =  IntallationListActivity.price.get(1).toString();
-                    y1       =  IntallationListActivity.year.get(0).toString();
-                    y2       =  IntallationListActivity.year.get(1).toString();
+                // The row's own warranty options: the first fills p1 and y1, a second p2 and y2.
+                // Without options all four values stay "".
+                ArrayList<String> prices=IntallationListActivity.price.get(position),years=IntallationListActivity.year.get(position);
+                String p2="",p1="",y2="",y1="";for (int i=0;i<years.size();i++){
+                    p1       =  prices.get(0).toString();
+                    if (i>0) p2       =  prices.get(1).toString();
+                    y1       =  years.get(0).toString();
+                    if (i>0) y2       =  years.get(1).toString();
                 }
                 String order=IntallationListActivity.orderId.get(position);
                 String type=holder.type.getText().toString();

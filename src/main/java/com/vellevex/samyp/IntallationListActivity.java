@@ -45,9 +45,10 @@ public class IntallationListActivity extends BaseActivity {
     public static ArrayList<String> installationStatus;
     public static ArrayList<String> orderId;
     public static ArrayList<String> warranty,pName,image;
-    public static ArrayList<String> price,year;
+    public static ArrayList<ArrayList<String>> price,year;
     ProgressDialog progressDialog;
     AppCompatTextView appCompatTextView;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +100,8 @@ public class IntallationListActivity extends BaseActivity {
                             {
                                 // All lists are recreated before parsing. A JSONException partway
                                 // through leaves the static lists partly filled and no new adapter
-                                // set; it is only logged, and the progress is hidden in finally.
+                                // set; the user is asked to try again, and the progress is hidden
+                                // in finally.
                                 priceList=new ArrayList<>();
                                 quantityList=new ArrayList<>();
                                 typeList=new ArrayList<>();
@@ -132,15 +134,16 @@ public class IntallationListActivity extends BaseActivity {
                                     image.add(jsonOrderObject.getString("image"));
                                     warranty.add(jsonOrderObject.getString("warentydays"));
                                     pName.add(jsonOrderObject.getString("pname"));
-                                    // Warranty options of all orders are appended to one flat pair
-                                    // of price and year lists, not indexed by order. Two orders
-                                    // with two options each give four entries.
+                                    // Each order's warranty options go into its own pair of price
+                                    // and year lists, at the order's row position.
+                                    price.add(new ArrayList<String>());
+                                    year.add(new ArrayList<String>());
                                     for (int j=0;j<jsonWarenty.length();j++)
                                     {
                                         JSONObject jsobject = jsonWarenty.getJSONObject(j);
 
-                                        price.add(jsobject.getString("price"));
-                                        year.add(jsobject.getString("year"));
+                                        price.get(i).add(jsobject.getString("price"));
+                                        year.get(i).add(jsobject.getString("year"));
 
                                     }
 
@@ -171,6 +174,7 @@ public class IntallationListActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_LONG).show();
                         } finally {
                             hideProgressLayout();
 
@@ -201,12 +205,18 @@ public class IntallationListActivity extends BaseActivity {
         };
 
 
-        // A new request queue is created on each call.
-        RequestQueue queue = Volley.newRequestQueue(IntallationListActivity.this);
+        // The screen's request queue, stopped when the screen is destroyed.
+        queue = Volley.newRequestQueue(IntallationListActivity.this);
         // The first attempt times out after 15 s. With one retry and multiplier 1.0, the retry's
         // timeout grows to 30 s, so the POST can be sent twice.
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
 }

@@ -166,7 +166,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             myintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             myintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             myintent.putExtra("id",orderId);
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, myintent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, myintent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -190,7 +190,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("id",orderId);
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -235,11 +235,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle().setSummaryText(alert);
             Bitmap remote_picture = null;
 
-            try {
+            try (InputStream in = (InputStream)new URL(url).getContent()) {
                 // An unreachable or malformed URL raises an IOException (MalformedURLException is
                 // a subclass). The catch leaves remote_picture null, and the notification is still
                 // posted. decodeStream also returns null for data it cannot decode.
-                remote_picture = BitmapFactory.decodeStream((InputStream)new URL(url).getContent());
+                remote_picture = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -276,8 +276,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle().setSummaryText(alert);
         Bitmap remote_picture = null;
 
-        try {
-            remote_picture = BitmapFactory.decodeStream((InputStream) new URL(url).getContent());
+        try (InputStream in = (InputStream) new URL(url).getContent()) {
+            remote_picture = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -189,7 +189,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 
 
     /**
-     * Runs without a progress layout or connectivity check. On failure, nothing is shown.
+     * Runs without a progress layout or connectivity check. On failure, a toast asks to try again.
      */
     public void trackOrder(){
 
@@ -203,7 +203,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-
+                Toast.makeText(getApplicationContext(), "Try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }

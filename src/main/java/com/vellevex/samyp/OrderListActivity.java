@@ -61,7 +61,7 @@ public class OrderListActivity extends BaseActivity {
                     entityArrayList.addAll(myOrder.getOrders());
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                     ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
-                    OrderListAdapter adapter = new OrderListAdapter(getApplicationContext(), entityArrayList);
+                    OrderListAdapter adapter = new OrderListAdapter(getApplicationContext(), entityArrayList, progressDialog);
                     recyclerView.setLayoutManager(mLayoutManager);
                     recyclerView.setAdapter(adapter);
                 } else {

@@ -36,9 +36,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
     ArrayList<MyOrderListEntity> entityArrayList;
     ProgressDialog progressDialog;
 
-    public OrderListAdapter(Context context, ArrayList<MyOrderListEntity> entityArrayList) {
-        this.context = context;
+    public OrderListAdapter(Context context, ArrayList<MyOrderListEntity> entityArrayList, ProgressDialog progressDialog) {
+        this.context = mContext = context;
         this.entityArrayList = entityArrayList;
+        this.progressDialog = progressDialog;
     }
 
     @Override
@@ -104,6 +105,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "Try again", Toast.LENGTH_LONG).show();
                 } finally {
                     progressDialog.dismiss();
                 }

@@ -48,6 +48,7 @@ public class WarrantyActivity extends BaseActivity {
     Spinner spinner;
     String type = "", year = "";
     CardView cardView1, cardView2;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +126,6 @@ public class WarrantyActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "Please select payment mode.", Toast.LENGTH_SHORT).show();
                 } else {
                     if (type.equals("Cash on delivery")) {
-                        type = "cod";
                         extendWarranty();
 
                     } else if (type.equals("Online Payment")) {
@@ -191,9 +191,12 @@ public class WarrantyActivity extends BaseActivity {
                             String status = jsonObject.getString("status");
                             if (status.equals("1")) {
                                 showDialog();
+                            } else {
+                                Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_LONG).show();
                         } finally {
                             hideProgressLayout();
                         }
@@ -215,11 +218,11 @@ public class WarrantyActivity extends BaseActivity {
                 map.put("p_name", DetailBean.getPname());
                 map.put("totaldays", days);
                 map.put("price", price);
-                map.put("ptype", type);
+                map.put("ptype", "cod");
                 return map;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         queue.add(stringRequest);

@@ -76,6 +76,21 @@ public class AfterSalesTest extends ShopTestBase {
         return server.order("1001").products.get(0);
     }
 
+    /** Adds to order 1001 a 43 inch TV with one warranty plan, 3 years for 4000, then a cable. */
+    static void moreProducts() {
+        ShopServer.Plan plan = new ShopServer.Plan();
+        plan.year = "3";
+        plan.price = "4000";
+        BuyingTest.product("102").plans.clear();
+        BuyingTest.product("102").plans.add(plan);
+        for (String[] r : new String[][] {{"5002", "102", "tv"}, {"5003", "302", "accessory"}}) {
+            ShopServer.OrderProduct op = new ShopServer.OrderProduct();
+            op.id = r[0]; op.productId = r[1]; op.ptype = r[2];
+            op.qty = "1"; op.price = op.gst = op.ship = op.install = "0"; op.warrantyDays = "365";
+            server.order("1001").products.add(op);
+        }
+    }
+
     static void choose(WarrantyActivity w, int year, int payment) {
         w.findViewById(year).performClick();
         w.findViewById(payment).performClick();
@@ -225,7 +240,17 @@ public class AfterSalesTest extends ShopTestBase {
 
     @Test
     public void cashOnDeliveryWarrantyFromAnOrderDetailAddsThePlanYears() {
-        product(detail("warranty")).findViewById(R.id.warranty1_btn).performClick();
+        moreProducts();
+        MyOrderDetailActivity d = detail("warranty");
+        RecyclerView list = d.findViewById(R.id.my_order_detail_list);
+        row(list, 1).findViewById(R.id.warranty1_btn).performClick();
+        assertEquals("Rs. 4000  for  3", text(open(WarrantyActivity.class), R.id.rds1));
+        RecyclerView.ViewHolder recycled = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(recycled, 2);
+        list.getAdapter().bindViewHolder(recycled, 0);
+        assertEquals(View.VISIBLE, shown(recycled.itemView, R.id.install_layout));
+
+        product(d).findViewById(R.id.warranty1_btn).performClick();
         WarrantyActivity w = open(WarrantyActivity.class);
         assertEquals("Rs. 1500  for  1", text(w, R.id.rds1));
         assertEquals("Rs. 2500  for  2", text(w, R.id.rds2));
@@ -238,7 +263,11 @@ public class AfterSalesTest extends ShopTestBase {
         idle();
         assertFalse(server.requests.contains(EXTEND));
 
+        server.failWith = 500;
         choose(w, R.id.rds2, R.id.ex1_cod);
+        toast("Try again");
+        server.failWith = 0;
+        w.findViewById(R.id.tt).performClick();
         extendedTo("1095");
     }
 
@@ -248,7 +277,12 @@ public class AfterSalesTest extends ShopTestBase {
         DetailBean.setpId("0");
         DetailBean.setPname("stale");
         signIn("1");
+        moreProducts();
         IntallationListActivity list = Robolectric.buildActivity(IntallationListActivity.class).setup().get();
+        row(list, R.id.install_list, 1).findViewById(R.id.install_btn).performClick();
+        WarrantyActivity one = open(WarrantyActivity.class);
+        assertEquals("Rs. 4000  for  3", text(one, R.id.rds1));
+        assertEquals("Rs.   for  ", text(one, R.id.rds2));
         View r = row(list, R.id.install_list, 0);
         assertEquals("32 inch", text(r, R.id.install_ty_type));
         r.findViewById(R.id.install_btn).performClick();

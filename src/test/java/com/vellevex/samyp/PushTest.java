@@ -70,6 +70,7 @@ public class PushTest extends ShopTestBase {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(server.requests.contains("/store/devweb/myorders.php"));
+        assertEquals("1002", tap(push(payload("order", ",\"user_id\":\"1002\""))).getStringExtra("id"));
     }
 
     @Test

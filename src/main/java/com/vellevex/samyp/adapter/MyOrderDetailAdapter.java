@@ -43,6 +43,7 @@ public class MyOrderDetailAdapter extends RecyclerView.Adapter<MyOrderDetailAdap
     ArrayList<MyOrderListDetailEntity> entities;
     ArrayList<WarrantyEntity> warrantyEntities;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
 
     String orderId;
 
@@ -84,19 +85,20 @@ public class MyOrderDetailAdapter extends RecyclerView.Adapter<MyOrderDetailAdap
         holder.installationText.setText(entities.get(position).getInstall());
         holder.pTypeText.setText(entities.get(position).getP_type());
 
+        warrantyEntities.clear();
         warrantyEntities.addAll(entities.get(position).getWarenty());
         String p1 = "";
         String p2 = "";
         String y1 = "";
         String y2 = "";
-        // Whenever the list is non-empty, entries 0 and 1 are read, so it must hold at least two.
-        // With none, p1, p2, y1 and y2 stay "". Each pass assigns the same values.
+        // The row's first plan fills p1 and y1, a second one p2 and y2. With none, p1, p2, y1 and
+        // y2 stay "".
         for (int i = 0; i < warrantyEntities.size(); i++) {
 
             p1 = warrantyEntities.get(0).getPrice().toString();
-            p2 = warrantyEntities.get(1).getPrice().toString();
+            if (i > 0) p2 = warrantyEntities.get(1).getPrice().toString();
             y1 = warrantyEntities.get(0).getYear().toString();
-            y2 = warrantyEntities.get(1).getYear().toString();
+            if (i > 0) y2 = warrantyEntities.get(1).getYear().toString();
             System.out.println("vall-->" + p1 + p2 + y1 + y2);
 
         }
@@ -107,6 +109,7 @@ public class MyOrderDetailAdapter extends RecyclerView.Adapter<MyOrderDetailAdap
         DetailBean.setP2(p2);
         DetailBean.setY1(y1);
         DetailBean.setY2(y2);
+        final String[] plans = {p1, p2, y1, y2};
 
         // Accessories never get the install button or the installation block. getP_type() must not
         // be null here, or equals() throws.
@@ -115,6 +118,7 @@ public class MyOrderDetailAdapter extends RecyclerView.Adapter<MyOrderDetailAdap
             holder.installLayout.setVisibility(View.GONE);
         } else {
             holder.installBtn.setVisibility(View.VISIBLE);
+            holder.installLayout.setVisibility(View.VISIBLE);
             // The screen type decides which action button is visible. The install code is "0" for
             // not done, "1" for request sent, and anything else means completed.
             if (DetailBean.getScreenType().equals("install")) {
@@ -224,8 +228,12 @@ public class MyOrderDetailAdapter extends RecyclerView.Adapter<MyOrderDetailAdap
             public void onClick(View v) {
                 String Id = entities.get(position).getOrder_product_id();
 
-                // The product and order ids and the name are written to DetailBean and also passed
-                // as Intent extras.
+                // The product and order ids, the name and this row's plans are written to
+                // DetailBean; the ids and the name are also passed as Intent extras.
+                DetailBean.setP1(plans[0]);
+                DetailBean.setP2(plans[1]);
+                DetailBean.setY1(plans[2]);
+                DetailBean.setY2(plans[3]);
                 DetailBean.setpId(entities.get(position).getOrder_product_id());
                 DetailBean.setoId(orderId);
                 DetailBean.setPname(entities.get(position).getProduct_name());
@@ -279,8 +287,8 @@ public class MyOrderDetailAdapter extends RecyclerView.Adapter<MyOrderDetailAdap
 
     /**
      * Posts an installation request for one order product. The dialog is dismissed on every
-     * outcome: status "1", any other status, unparsable JSON or a network error. A toast appears
-     * only for status "1" or a Volley error.
+     * outcome: status "1", any other status, unparsable JSON or a network error, and each of them
+     * shows a toast.
      */
     public void registration(final String Id) {
         Configuration.showDialog(progressDialog, "Loading...");
@@ -296,16 +304,17 @@ public class MyOrderDetailAdapter extends RecyclerView.Adapter<MyOrderDetailAdap
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
 
-                    // Any status other than "1" closes the dialog without telling the user
-                    // anything.
                     if (status.equals("1")) {
 
                         Toast.makeText(context, "Your request will process in 24-48 hours.", Toast.LENGTH_SHORT).show();
 
 
+                    } else {
+                        Toast.makeText(context, "Try again", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Try again", Toast.LENGTH_LONG).show();
                 } finally {
                     progressDialog.dismiss();
                 }
@@ -331,8 +340,8 @@ public class MyOrderDetailAdapter extends RecyclerView.Adapter<MyOrderDetailAdap
                 return map;
             }
         };
-        // Each call creates its own RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The adapter's one RequestQueue serves every call.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(stringRequest);
 
 
