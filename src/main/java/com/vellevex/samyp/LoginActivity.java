@@ -153,10 +153,11 @@ public class LoginActivity extends BaseActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
-                // The server expects the keys "pass", "phnno" and "token".
+                // The server expects the keys "pass", "phnno" and "token", which is empty until the
+                // push service has saved one.
                 map.put("pass", password);
                 map.put("phnno", phone);
-                map.put("token", token);
+                map.put("token", token == null ? "" : token);
 
                 return map;
             }

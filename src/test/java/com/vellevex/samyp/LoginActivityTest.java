@@ -36,6 +36,15 @@ public class LoginActivityTest extends ShopTestBase {
     }
 
     @Test
+    public void loginBeforeThePushTokenArrivedOpensHome() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_name)).setText("9876543210");
+        ((EditText) login.findViewById(R.id.input_password)).setText("secret1");
+        login.findViewById(R.id.btn_signup).performClick();
+        open(HomeActivity.class);
+    }
+
+    @Test
     public void wrongPasswordFails() {
         login("9876543210", "wrong");
         waitFor(() -> "Failed to login.Please try again.".equals(ShadowToast.getTextOfLatestToast()));
