@@ -16,8 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends ShopTestBase {
 
+    /** Logs in before the push service saved a token, as on a first start. */
     static LoginActivity login(String phone, String password) {
-        deliverToken();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.input_name)).setText(phone);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
@@ -33,15 +33,6 @@ public class LoginActivityTest extends ShopTestBase {
         assertEquals("1", Configuration.getValue(app, Constant.USER_ID));
         assertEquals("Asha Rao", Configuration.getValue(app, Constant.NAME));
         assertEquals("9876543210", Configuration.getValue(app, Constant.MOBILE));
-    }
-
-    @Test
-    public void loginBeforeThePushTokenArrivedOpensHome() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.input_name)).setText("9876543210");
-        ((EditText) login.findViewById(R.id.input_password)).setText("secret1");
-        login.findViewById(R.id.btn_signup).performClick();
-        open(HomeActivity.class);
     }
 
     @Test
