@@ -63,6 +63,7 @@ public class BuyNowPayment extends BaseActivity
     ActivityManager am;
     ProgressDialog progressDialog;
     Dialog dialog;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -193,7 +194,7 @@ public class BuyNowPayment extends BaseActivity
                     System.out.println("response--->"+response);
                     JSONObject jsonObject=new JSONObject(response);
                     String status=jsonObject.getString("status");
-                    // Any other status only hides the progress view and shows no message.
+                    // Any other status hides the progress view and asks the user to try again.
                     if(status.equals("1"))
                     {
                         String oId=jsonObject.getString("order_id");
@@ -201,10 +202,15 @@ public class BuyNowPayment extends BaseActivity
                         intent.putExtra("orderId",oId);
                         startActivity(intent);
                     }
+                    else
+                    {
+                        Toast.makeText(getApplicationContext(),"Try again",Toast.LENGTH_LONG).show();
+                    }
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Try again",Toast.LENGTH_LONG).show();
                 }
                 finally
                 {
@@ -249,7 +255,7 @@ public class BuyNowPayment extends BaseActivity
                 return map;
             }
         };
-        RequestQueue queue= Volley.newRequestQueue(BuyNowPayment.this);
+        if (queue == null) queue= Volley.newRequestQueue(BuyNowPayment.this);
         // 15000 ms timeout, one retry and backoff multiplier 1. Volley adds timeout × multiplier
         // before the retry, so the second attempt waits up to 30000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -266,6 +272,13 @@ public class BuyNowPayment extends BaseActivity
                 break;
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
     public void showDialog()

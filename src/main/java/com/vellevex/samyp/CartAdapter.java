@@ -42,6 +42,7 @@ public class CartAdapter extends RecyclerView.Adapter <CartAdapter.ViewHolder>
     Context mContext;
     ArrayList<DetailBean> mList;
     ProgressDialog mProgressDialog;
+    RequestQueue queue;
 
 
     /**
@@ -84,6 +85,7 @@ public class CartAdapter extends RecyclerView.Adapter <CartAdapter.ViewHolder>
             // Without a comma, the total is placed in the type line instead.
             holder.heading.setText(mList.get(position).getpName());
             holder.txtType.setText("\u20B9  "+mList.get(position).getTotal());
+            holder.txtPrice.setText("");
         }
 
         mList.get(position).getId();
@@ -153,6 +155,7 @@ public class CartAdapter extends RecyclerView.Adapter <CartAdapter.ViewHolder>
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(mContext,"Try again",Toast.LENGTH_LONG).show();
                         }
                         finally
                         {
@@ -176,7 +179,7 @@ public class CartAdapter extends RecyclerView.Adapter <CartAdapter.ViewHolder>
                 return map;
             }
         };
-        RequestQueue queue= Volley.newRequestQueue(mContext);
+        if (queue == null) queue= Volley.newRequestQueue(mContext);
         queue.add(stringRequest);
     }
 

@@ -52,6 +52,7 @@ public class OrderDetailActivity extends BaseActivity {
     ArrayList<GstEntity> gstEntities = new ArrayList<>();
     Spinner spinner;
     ArrayList<String> priceList, nameList, discountList;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +121,9 @@ public class OrderDetailActivity extends BaseActivity {
                         int p = tax2 + priceWithGst1;
                         edtTotal.setText(String.valueOf(p));
                     }
+                } else {
+                    edtShipping.setText("");
+                    edtTotal.setText("");
                 }
                 System.out.println("value--->" + val + " " + gst);
             }
@@ -213,9 +217,12 @@ public class OrderDetailActivity extends BaseActivity {
                         }
                         ArrayAdapter adapter = new ArrayAdapter(OrderDetailActivity.this, R.layout.spinner_items, R.id.spinner_text, nameList);
                         spinner.setAdapter(adapter);
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_LONG).show();
                 } finally {
                     hideProgressLayout();
                 }
@@ -235,7 +242,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -270,9 +277,12 @@ public class OrderDetailActivity extends BaseActivity {
                     String status = jsonObject.getString("status");
                     if (status.equals("1")) {
                         Toast.makeText(getApplicationContext(), "Added to cart", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_LONG).show();
                 } finally {
                     progressDialog.dismiss();
                 }
@@ -298,12 +308,18 @@ public class OrderDetailActivity extends BaseActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(stringRequest);
+        queue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
 

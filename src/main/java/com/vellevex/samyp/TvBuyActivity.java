@@ -53,6 +53,7 @@ public class TvBuyActivity extends BaseActivity {
     Dialog dialog;
     ActivityManager am;
     String uId, type = "no";
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,9 +168,12 @@ public class TvBuyActivity extends BaseActivity {
                                 Intent intent = new Intent(getApplicationContext(), ThankyouActivity.class);
                                 intent.putExtra("orderId", oid);
                                 startActivity(intent);
+                            } else {
+                                Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_LONG).show();
                         } finally {
                             hideProgressLayout();
                         }
@@ -205,7 +209,7 @@ public class TvBuyActivity extends BaseActivity {
                 return map;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         queue.add(stringRequest);
@@ -218,6 +222,12 @@ public class TvBuyActivity extends BaseActivity {
             finish();
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
     public void getAddress() {
@@ -253,7 +263,7 @@ public class TvBuyActivity extends BaseActivity {
                 return map;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         queue.add(stringRequest);
