@@ -180,9 +180,9 @@ public class BuyNowPayment extends BaseActivity
 
     /**
      * Here type is the product type sent as "ptype" ("accessory" from the click handler), and it
-     * shadows the field that holds the payment label. paIdyType is the payment method ("cod").
+     * shadows the field that holds the payment label. payType is the payment method ("cod").
      */
-    public void Order(final String uid, final String type, final String paIdyType, final String pid, final String address)
+    public void Order(final String uid, final String type, final String payType, final String pid, final String address)
     {
         showProgressLayout();
         StringRequest stringRequest=new StringRequest(Request.Method.POST, Url.ORDER, new Response.Listener<String>() {
@@ -248,7 +248,7 @@ public class BuyNowPayment extends BaseActivity
                 // of product_details. Moving them above it would copy them into that entry.
                 map.put("userid",uid);
                 map.put("total",fp);
-                map.put("paymenttype",paIdyType);
+                map.put("paymenttype",payType);
                 map.put("address",address);
                 // Cash on delivery has no online transaction, so the id is sent as "0".
                 map.put("txnid","0");

@@ -98,7 +98,7 @@ public class CartAdapter extends RecyclerView.Adapter <CartAdapter.ViewHolder>
                 // bound when this listener was set.
                 String uId= Configuration.getValue(mContext, Constant.USER_ID);
                 String pId=mList.get(position).getId();
-                CartDetail(uId,pId);
+                deleteFromCart(uId,pId);
             }
         });
     }
@@ -124,7 +124,7 @@ public class CartAdapter extends RecyclerView.Adapter <CartAdapter.ViewHolder>
             heading=(TextView)itemView.findViewById(R.id.mm);
         }
     }
-    private void CartDetail(final String uId, final String pId) {
+    private void deleteFromCart(final String uId, final String pId) {
         // The dialog is dismissed on every outcome: success, a parse failure or a network error.
         Configuration.showDialog(mProgressDialog,"Deleting...");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url.CART_LIST,

@@ -88,7 +88,7 @@ public class CartDetailActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                final StringBuilder value=new StringBuilder();
+                final StringBuilder gstList=new StringBuilder();
                 final StringBuilder priceList=new StringBuilder();
                 final StringBuilder discount=new StringBuilder();
                 final StringBuilder pname=new StringBuilder();
@@ -101,7 +101,7 @@ public class CartDetailActivity extends BaseActivity
                 // build comma-separated lists of the cart fields
                 for(int i=0;i<list.size();i++)
                 {
-                    value.append(list.get(i).getGst());
+                    gstList.append(list.get(i).getGst());
                     priceList.append(list.get(i).getPrice());
                     discount.append(list.get(i).getDiscount());
                     pname.append(list.get(i).getpName());
@@ -127,7 +127,7 @@ public class CartDetailActivity extends BaseActivity
                     // "0" give "18,0". Index i in each joined string refers to the same cart row.
                     if(!(i==list.size()-1))
                     {
-                        value.append(",");
+                        gstList.append(",");
                         priceList.append(",");
                         discount.append(",");
                         pname.append(",");
@@ -137,14 +137,14 @@ public class CartDetailActivity extends BaseActivity
                         ship.append(",");
                         type.append(",");
                     }
-                    System.out.println("value-->" +value.toString()+"price--->"+priceList.toString()+"discoint-->"+
+                    System.out.println("value-->" +gstList.toString()+"price--->"+priceList.toString()+"discoint-->"+
                             discount.toString()+"pname--->"+pname.toString()+"total--->"+total.toString());
                     System.out.println("typeee--->"+type.toString());
                 }
-                System.out.println("value-->"+value.toString()+priceList.toString()+discount.toString()+pname.toString()+total.toString());
+                System.out.println("value-->"+gstList.toString()+priceList.toString()+discount.toString()+pname.toString()+total.toString());
                 System.out.println("typeee--->"+type.toString());
                 Intent intent=new Intent(getApplicationContext(),CartPaymentActivity.class);
-                intent.putExtra("gst",value.toString());
+                intent.putExtra("gst",gstList.toString());
                 intent.putExtra("discount",discount.toString());
                 intent.putExtra("pname",pname.toString());
                 intent.putExtra("total",total.toString());

@@ -65,7 +65,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onSuccess(BanerListEntity banerListEntity) {
                 if (banerListEntity.getStatus().equals("1")) {
-                    viewPager.setAdapter(new CustomAdapter(HomeActivity.this, banerListEntity.getDialyNewsEntity()));
+                    viewPager.setAdapter(new CustomAdapter(HomeActivity.this, banerListEntity.getBanners()));
                 }
             }
 
@@ -82,7 +82,7 @@ public class HomeActivity extends BaseActivity {
                     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     accessoryList.setLayoutManager(layoutManager);
                     // AccessoryAdapter starts its screen from the context it is given, so it gets the activity.
-                    accessoryList.setAdapter(new AccessoryAdapter(HomeActivity.this, accessoryEntity.getGetEntities()));
+                    accessoryList.setAdapter(new AccessoryAdapter(HomeActivity.this, accessoryEntity.getAccessories()));
                 }
             }
 

@@ -62,9 +62,9 @@ public class InstallationAdapter extends RecyclerView.Adapter<InstallationAdapte
         holder.price.setText("\u20B9" + mPriceList.get(position));
         // pname must contain at least one comma. The part before it becomes the heading and the
         // part after it the type, so "TV,LED" gives heading "TV" and type "LED".
-        String[] str = mPname.get(position).split(",");
-        holder.type.setText(str[1]);
-        holder.heading.setText(str[0]);
+        String[] nameParts = mPname.get(position).split(",");
+        holder.type.setText(nameParts[1]);
+        holder.heading.setText(nameParts[0]);
 
         Picasso.with(mContext).load(IntallationListActivity.image.get(position)).into(holder.imageView);
 

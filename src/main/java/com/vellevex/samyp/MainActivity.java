@@ -71,8 +71,8 @@ public class MainActivity extends BaseActivity {
                     if(entity.getStatus().equals("1")){
                         productEntities.clear();
                         updateEntities.clear();
-                        productEntities.addAll(entity.getGetCurrentProduct());
-                        updateEntities.addAll(entity.getGetupComingProduct());
+                        productEntities.addAll(entity.getCurrentProducts());
+                        updateEntities.addAll(entity.getUpcomingProducts());
                         TvListAdapter adapter=new TvListAdapter(getApplicationContext(),productEntities);
                         // Current products are shown in a grid with two columns.
                         tvList.setLayoutManager(new GridLayoutManager(getApplicationContext(),2));

@@ -292,9 +292,9 @@ public class MyOrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * comment1 must be non-null. An empty comment hides the whole comment row.
+     * trackComment must be non-null. An empty comment hides the whole comment row.
      */
-    private void showTrackDialog(String status1,String comment1) {
+    private void showTrackDialog(String trackStatus,String trackComment) {
         final Dialog dialog = new Dialog(MyOrderDetailActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -314,15 +314,15 @@ public class MyOrderDetailActivity extends BaseActivity {
         AppCompatTextView  comments = (AppCompatTextView)dialog.findViewById(R.id.comment_text);
         LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.comment_layout);
 
-        if(comment1.length()==0)
+        if(trackComment.length()==0)
         {
             layout.setVisibility(View.GONE);
         }
         else {
             layout.setVisibility(View.VISIBLE);
-            comments.setText(comment1);
+            comments.setText(trackComment);
         }
-        status.setText(status1);
+        status.setText(trackStatus);
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,7 +42,7 @@ public class OrderDetailActivity extends BaseActivity {
     EditText edtMrp, edtShipping, edtGst, edtTotal;
     String productId, userId, id, address, price1;
     ProgressDialog progressDialog;
-    int price, tempPrice, priceWithGst1;
+    int price, priceWithGst, basePrice;
     LinearLayout linearLayout;
     String type = "no";
     double tax, gstTax;
@@ -75,16 +75,16 @@ public class OrderDetailActivity extends BaseActivity {
         continueBtn = (Button) findViewById(R.id.detail_continue);
         Intent intent = getIntent();
 
-        final String temp = intent.getStringExtra("price");
+        final String priceStr = intent.getStringExtra("price");
         final String gstStr = intent.getStringExtra("gst");
         productId = intent.getStringExtra("id");
-        priceWithGst1 = Integer.valueOf(temp);
-        edtMrp.setText(temp);
+        basePrice = Integer.valueOf(priceStr);
+        edtMrp.setText(priceStr);
         if (!gstStr.equals("0")) {
             linearLayout.setVisibility(View.VISIBLE);
-            double x = Double.parseDouble(temp);
+            double x = Double.parseDouble(priceStr);
             double y = (x + (Double.parseDouble(gstStr) / 100) * x);
-            tempPrice = (int) y;
+            priceWithGst = (int) y;
             System.out.println("price with gst-->" + y);
             String s = String.format("%.2f", y);
             edtGst.setText(String.valueOf(s));
@@ -105,12 +105,12 @@ public class OrderDetailActivity extends BaseActivity {
                 if (!val.equals("0")) {
                     if (!gstStr.equals("0")) {
                         double x = Double.parseDouble(val);
-                        double price = Double.parseDouble(gst);
-                        double y = (price / 100) * x;
+                        double gstRate = Double.parseDouble(gst);
+                        double y = (gstRate / 100) * x;
                         int p = (int) (x + y);
                         System.out.println("gst-->" + gst + "," + i + "," + y);
                         edtShipping.setText(String.valueOf(p));
-                        int k = p + tempPrice;
+                        int k = p + priceWithGst;
                         edtTotal.setText(String.valueOf(k));
                     } else {
                         double x = Double.parseDouble(val);
@@ -118,7 +118,7 @@ public class OrderDetailActivity extends BaseActivity {
                         double tax = (x + (gstcal / 100) * x);
                         int tax2 = (int) tax;
                         edtShipping.setText(String.valueOf(tax2));
-                        int p = tax2 + priceWithGst1;
+                        int p = tax2 + basePrice;
                         edtTotal.setText(String.valueOf(p));
                     }
                 } else {

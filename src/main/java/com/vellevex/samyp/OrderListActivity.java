@@ -43,11 +43,11 @@ public class OrderListActivity extends BaseActivity {
         appCompatTextView = (AppCompatTextView) findViewById(R.id.no_msg3);
         progressDialog = new ProgressDialog(this);
         userId = Configuration.getValue(getApplicationContext(), Constant.USER_ID);
-        getData1();
+        getData();
     }
 
 
-    public void getData1() {
+    public void getData() {
         showProgressLayout();
         // Both lists answer a MyOrderEntity, so one callback serves the service and the install call.
         abstract class OrdersCallback implements DataSource.MyOrderInstallationCallback, DataSource.MyOrderServiceCallback {}

@@ -44,13 +44,13 @@ public class OtpActivity extends BaseActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String e = editText.getText().toString();
+                String enteredOtp = editText.getText().toString();
                 System.out.println("userid-->"+userId);
-                if (e.length() == 0) {
+                if (enteredOtp.length() == 0) {
                     editText.setError("Enter OTP");
                 } else {
-                    if (Integer.valueOf(e) == otp) {
-                        verifyOtp(userId,e);
+                    if (Integer.valueOf(enteredOtp) == otp) {
+                        verifyOtp(userId,enteredOtp);
                     } else {
                         editText.setError("Please enter correct otp");
                     }

@@ -149,7 +149,7 @@ public class WarrentyWebviewActivity extends AppCompatActivity {
         }
 
     }
-    public void extendWarranty(final String txtId){
+    public void extendWarranty(final String txnId){
 
         Configuration.showDialog(progressDialog,"Loading...");
         StringRequest stringRequest=new StringRequest(Request.Method.POST, Url.EXTEND_WARRANTY, new Response.Listener<String>() {
@@ -184,7 +184,7 @@ public class WarrentyWebviewActivity extends AppCompatActivity {
                 param.put("totaldays", days);
                 param.put("price", price);
                 param.put("ptype", "Online Payment");
-                param.put("txnid", txtId);
+                param.put("txnid", txnId);
 
                 return param;
             }

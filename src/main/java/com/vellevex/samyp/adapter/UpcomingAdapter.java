@@ -44,13 +44,13 @@ public class UpcomingAdapter extends RecyclerView.Adapter<UpcomingAdapter.ViewHo
 
         // The font is loaded from assets on every bind. The file must exist at this path, or
         // createFromAsset throws.
-        Typeface object = Typeface.createFromAsset(
+        Typeface font = Typeface.createFromAsset(
                 mContext.getAssets(), "Font/montserrat.ttf"
         );
         // "A,B,C" shows "B", and a name without a comma makes name[1] throw.
         String[] name = updateEntities.get(position).getName().split(",");
-        holder.price.setTypeface(object);
-        holder.price.setText(name[1]);
+        holder.nameText.setTypeface(font);
+        holder.nameText.setText(name[1]);
 
         Picasso.with(mContext).load(updateEntities.get(position).getImage()).into(holder.imageView);
 
@@ -63,12 +63,12 @@ public class UpcomingAdapter extends RecyclerView.Adapter<UpcomingAdapter.ViewHo
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
-        AppCompatTextView price;
+        AppCompatTextView nameText;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            price = (AppCompatTextView) itemView.findViewById(R.id.upcoming_text);
+            nameText = (AppCompatTextView) itemView.findViewById(R.id.upcoming_text);
             imageView = (ImageView) itemView.findViewById(R.id.upcoming_image);
         }
     }

@@ -8,14 +8,14 @@ public class AccessoryListEntity {
     String status;
 
     @SerializedName("current")
-    ArrayList<AccessoryEntity> getEntities;
+    ArrayList<AccessoryEntity> accessories;
 
 
     public String getStatus() {
         return status;
     }
 
-    public ArrayList<AccessoryEntity> getGetEntities() {
-        return getEntities;
+    public ArrayList<AccessoryEntity> getAccessories() {
+        return accessories;
     }
 }

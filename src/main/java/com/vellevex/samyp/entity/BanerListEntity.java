@@ -9,10 +9,10 @@ public class BanerListEntity {
     String status;
 
     @SerializedName("banner")
-    ArrayList<banerEntity> dialyNewsEntity;
+    ArrayList<banerEntity> banners;
 
-    public ArrayList<banerEntity> getDialyNewsEntity() {
-        return dialyNewsEntity;
+    public ArrayList<banerEntity> getBanners() {
+        return banners;
     }
 
     public String getStatus() {

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 public class GstListEntity {
     String result;
     @SerializedName("shipping")
-    ArrayList<GstEntity> getShippingList;
+    ArrayList<GstEntity> shippingList;
 
     public String getResult() {
         return result;
     }
 
-    public ArrayList<GstEntity> getGetShippingList() {
-        return getShippingList;
+    public ArrayList<GstEntity> getShippingList() {
+        return shippingList;
     }
 }

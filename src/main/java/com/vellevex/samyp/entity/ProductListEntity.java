@@ -7,9 +7,9 @@ import java.util.ArrayList;
 public class ProductListEntity {
 
     @SerializedName("current")
-    ArrayList<ProductEntity> getCurrentProduct;
+    ArrayList<ProductEntity> currentProducts;
     @SerializedName("upcoming")
-    ArrayList<UpdateEntity> getupComingProduct;
+    ArrayList<UpdateEntity> upcomingProducts;
     @SerializedName("status")
     String status;
 
@@ -17,11 +17,11 @@ public class ProductListEntity {
         return status;
     }
 
-    public ArrayList<ProductEntity> getGetCurrentProduct() {
-        return getCurrentProduct;
+    public ArrayList<ProductEntity> getCurrentProducts() {
+        return currentProducts;
     }
 
-    public ArrayList<UpdateEntity> getGetupComingProduct() {
-        return getupComingProduct;
+    public ArrayList<UpdateEntity> getUpcomingProducts() {
+        return upcomingProducts;
     }
 }

@@ -58,8 +58,8 @@ public interface DataSource {
     void GetAccessoryList(String producttype, GstAccessoryCallback gstAccessoryCallback);
     void GetMyOrders(String user_id, MyOrdersCallback myOrdersCallback);
     void GetMyServiceOrder(String user_id, MyOrderServiceCallback myOrderServiceCallback);
-    void ShowOrderDetail(String user_id, MyOrderDetailCallback myOrderDetailCallback);
+    void ShowOrderDetail(String order_id, MyOrderDetailCallback myOrderDetailCallback);
     void ShowOrderInstallationDetail(String user_id, MyOrderInstallationCallback myOrderInstallationCallback);
-    void TrackOrder(String user_id, TrackCallback trackCallback);
-    void CancelOrder(String user_id, CancelCallback cancelCallback);
+    void TrackOrder(String order_id, TrackCallback trackCallback);
+    void CancelOrder(String order_id, CancelCallback cancelCallback);
 }

@@ -142,17 +142,17 @@ myOrdersCallback.onFailure(t.getMessage());
     }
 
     @Override
-    public void ShowOrderDetail(String order_id, final MyOrderDetailCallback myOrderDEtailCallback) {
+    public void ShowOrderDetail(String order_id, final MyOrderDetailCallback myOrderDetailCallback) {
         apiInterface.showOrderDetail(order_id).enqueue(new Callback<MyOrderDetailEntity>() {
             @Override
             public void onResponse(Call<MyOrderDetailEntity> call, Response<MyOrderDetailEntity> response) {
-                if (response.isSuccessful()) myOrderDEtailCallback.onSuccess(response.body());
-                else myOrderDEtailCallback.onFailure(response.message());
+                if (response.isSuccessful()) myOrderDetailCallback.onSuccess(response.body());
+                else myOrderDetailCallback.onFailure(response.message());
             }
 
             @Override
             public void onFailure(Call<MyOrderDetailEntity> call, Throwable t) {
-       myOrderDEtailCallback.onFailure(t.getMessage());
+       myOrderDetailCallback.onFailure(t.getMessage());
             }
         });
     }
