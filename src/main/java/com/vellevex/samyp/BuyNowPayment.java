@@ -99,7 +99,7 @@ public class BuyNowPayment extends BaseActivity
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                if(isChecked==true)
+                if(isChecked)
                 {
                     // The label text itself is stored, so it has to match the literals compared in
                     // the click handler.
@@ -111,7 +111,7 @@ public class BuyNowPayment extends BaseActivity
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                if(isChecked==true)
+                if(isChecked)
                 {
                     type=radioButton2.getText().toString();
                 }

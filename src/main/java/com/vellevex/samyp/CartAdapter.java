@@ -69,7 +69,7 @@ public class CartAdapter extends RecyclerView.Adapter <CartAdapter.ViewHolder>
         holder.txtPrice.setTypeface(typeface);
         holder.heading.setTypeface(typeface);
         holder.txtType.setTypeface(typeface);
-        String pName=mList.get(position).getpName().toString();
+        String pName=mList.get(position).getpName();
         // A name containing a comma is shown as a heading plus a type line, with the total in the
         // price line. For example, "X,Y" gives heading "X" and type "Y". CartDetailActivity uses
         // the same comma test to mark a row as "tv".
@@ -88,7 +88,6 @@ public class CartAdapter extends RecyclerView.Adapter <CartAdapter.ViewHolder>
             holder.txtPrice.setText("");
         }
 
-        mList.get(position).getId();
         Picasso.with(mContext).load(mList.get(position).getImage()).into(holder.imageView);
         holder.btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override

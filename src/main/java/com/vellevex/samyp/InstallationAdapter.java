@@ -75,10 +75,10 @@ public class InstallationAdapter extends RecyclerView.Adapter<InstallationAdapte
                 // Without options all four values stay "".
                 ArrayList<String> prices=IntallationListActivity.price.get(position),years=IntallationListActivity.year.get(position);
                 String p2="",p1="",y2="",y1="";for (int i=0;i<years.size();i++){
-                    p1       =  prices.get(0).toString();
-                    if (i>0) p2       =  prices.get(1).toString();
-                    y1       =  years.get(0).toString();
-                    if (i>0) y2       =  years.get(1).toString();
+                    p1       =  prices.get(0);
+                    if (i>0) p2       =  prices.get(1);
+                    y1       =  years.get(0);
+                    if (i>0) y2       =  years.get(1);
                 }
                 String order=IntallationListActivity.orderId.get(position);
                 String type=holder.type.getText().toString();

@@ -87,7 +87,7 @@ public class OrderDetailActivity extends BaseActivity {
             priceWithGst = (int) y;
             System.out.println("price with gst-->" + y);
             String s = String.format("%.2f", y);
-            edtGst.setText(String.valueOf(s));
+            edtGst.setText(s);
         } else {
             linearLayout.setVisibility(View.GONE);
         }
@@ -99,7 +99,6 @@ public class OrderDetailActivity extends BaseActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                adapterView.getItemAtPosition(i).toString();
                 String val = priceList.get(i);
                 String gst = discountList.get(i).replace("%", "");
                 if (!val.equals("0")) {
@@ -194,7 +193,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void getData() {
         showProgressLayout();
-        final StringRequest request = new StringRequest(Request.Method.POST, com.vellevex.samyp.Constant.Url.GST_LIST, new com.android.volley.Response.Listener<String>() {
+        final StringRequest request = new StringRequest(Request.Method.POST, Url.GST_LIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
                 try {
@@ -227,7 +226,7 @@ public class OrderDetailActivity extends BaseActivity {
                     hideProgressLayout();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 hideProgressLayout();

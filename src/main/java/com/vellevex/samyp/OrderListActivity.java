@@ -59,8 +59,8 @@ public class OrderListActivity extends BaseActivity {
                     recyclerView.setVisibility(View.VISIBLE);
                     entityArrayList = new ArrayList<>();
                     entityArrayList.addAll(myOrder.getOrders());
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                    ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+                    mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     OrderListAdapter adapter = new OrderListAdapter(getApplicationContext(), entityArrayList, progressDialog);
                     recyclerView.setLayoutManager(mLayoutManager);
                     recyclerView.setAdapter(adapter);

@@ -46,7 +46,7 @@ public class WarrentyWebviewActivity extends AppCompatActivity {
     WebViewClient yourWebClient = new WebViewClient() {
         @Override
         public void onPageFinished(WebView view, String url) {
-            Log.e("URL", url.toString());
+            Log.e("URL", url);
         }
 
         @Override
@@ -97,7 +97,7 @@ public class WarrentyWebviewActivity extends AppCompatActivity {
 
                 if (mArr[0].trim().equalsIgnoreCase("http://shop.example/shop/payment/result.php?status=1")) {
                     String[] mArr1 = mArr[1].split("\\=");
-                    extendWarranty(mArr1[1].toString());
+                    extendWarranty(mArr1[1]);
                 }
                 if (mArr[0].trim().equalsIgnoreCase("http://shop.example/shop/payment/result.php?status=0")) {
                     String[] mArr1 = mArr[1].split("\\=");
@@ -111,7 +111,7 @@ public class WarrentyWebviewActivity extends AppCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                Log.e("URL", url.toString());
+                Log.e("URL", url);
                 super.onPageStarted(view, url, favicon);
                 progressBar.setVisibility(View.VISIBLE);
             }
@@ -197,7 +197,7 @@ public class WarrentyWebviewActivity extends AppCompatActivity {
     }
     public void showDialog()
     {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("SHOP");
         builder.setMessage("Request has been accepted.\n Please Wait...")
                 .setCancelable(false)
@@ -216,7 +216,7 @@ public class WarrentyWebviewActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        android.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 }

@@ -17,8 +17,7 @@ public class Configuration {
 
     public static String getValue(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences(Constant.PREF_NAME, context.MODE_PRIVATE);
-        String value = prefs.getString(key, null);
-        return value;
+        return prefs.getString(key, null);
     }
 
 

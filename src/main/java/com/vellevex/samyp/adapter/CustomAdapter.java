@@ -30,7 +30,7 @@ public class CustomAdapter extends PagerAdapter{
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view==(LinearLayout) object;
+        return view==object;
     }
 
     @Override

@@ -44,9 +44,7 @@ public class GridviewAdapter extends BaseAdapter{
         LayoutInflater inflater=(LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView==null)
         {
-            View v=new View(mContext);
-            v=inflater.inflate(R.layout.grid_adapter,null);
-            convertView=v;
+            convertView=inflater.inflate(R.layout.grid_adapter,null);
         }
         // bind on every call so that recycled views show the current item
         View v=convertView;
@@ -66,7 +64,6 @@ public class GridviewAdapter extends BaseAdapter{
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String val=textView.getText().toString();
                 if (Integer.valueOf(productEntities.get(k).getStock()) == 0) {
                     Toast.makeText(mContext,"Out of stock.",Toast.LENGTH_SHORT).show();
                 }

@@ -65,9 +65,7 @@ public class MyOrderDetailAdapter extends RecyclerView.Adapter<MyOrderDetailAdap
     public MyOrderDetailAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.my_order_detail_adapter, parent, false);
 
-        MyOrderDetailAdapter.ViewHolder viewHolder = new MyOrderDetailAdapter.ViewHolder(view);
-
-        return viewHolder;
+        return new MyOrderDetailAdapter.ViewHolder(view);
 
     }
 
@@ -95,10 +93,10 @@ public class MyOrderDetailAdapter extends RecyclerView.Adapter<MyOrderDetailAdap
         // y2 stay "".
         for (int i = 0; i < warrantyEntities.size(); i++) {
 
-            p1 = warrantyEntities.get(0).getPrice().toString();
-            if (i > 0) p2 = warrantyEntities.get(1).getPrice().toString();
-            y1 = warrantyEntities.get(0).getYear().toString();
-            if (i > 0) y2 = warrantyEntities.get(1).getYear().toString();
+            p1 = warrantyEntities.get(0).getPrice();
+            if (i > 0) p2 = warrantyEntities.get(1).getPrice();
+            y1 = warrantyEntities.get(0).getYear();
+            if (i > 0) y2 = warrantyEntities.get(1).getYear();
             System.out.println("vall-->" + p1 + p2 + y1 + y2);
 
         }

@@ -35,8 +35,7 @@ public class TvListAdapter extends RecyclerView.Adapter<TvListAdapter.ViewHolder
     @Override
     public TvListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.grid_adapter, parent, false);
-        TvListAdapter.ViewHolder viewHolder = new TvListAdapter.ViewHolder(view);
-        return viewHolder;
+        return new TvListAdapter.ViewHolder(view);
     }
 
     @Override
@@ -54,7 +53,6 @@ public class TvListAdapter extends RecyclerView.Adapter<TvListAdapter.ViewHolder
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String model = holder.textView.getText().toString();
 
 
                 // Stock must be an integer string, or the click throws NumberFormatException. Only

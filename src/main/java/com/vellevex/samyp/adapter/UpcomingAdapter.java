@@ -34,9 +34,7 @@ public class UpcomingAdapter extends RecyclerView.Adapter<UpcomingAdapter.ViewHo
     @Override
     public UpcomingAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.upcomig_adapter, parent, false);
-        UpcomingAdapter.ViewHolder viewHolder = new UpcomingAdapter.ViewHolder(view);
-
-        return viewHolder;
+        return new UpcomingAdapter.ViewHolder(view);
     }
 
     @Override
