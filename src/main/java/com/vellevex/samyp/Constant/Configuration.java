@@ -10,19 +10,19 @@ import android.util.Log;
 public class Configuration {
 
     public static void saveValue(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(Constant.PREF_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(Constant.PREF_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.apply();
     }
 
     public static String getValue(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(Constant.PREF_NAME, context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(Constant.PREF_NAME, Context.MODE_PRIVATE);
         return prefs.getString(key, null);
     }
 
 
     public static boolean isInternetConnection(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected()) {

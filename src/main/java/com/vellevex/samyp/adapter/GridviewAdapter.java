@@ -72,7 +72,7 @@ public class GridviewAdapter extends BaseAdapter{
                     DetailBean.setPrice1(productEntities.get(k).getPrice());
                         DetailBean.setModel(productEntities.get(k).getName());
                         Intent intent=new Intent(mContext,ThirtyTwoFullHdActivity.class);
-                        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("id",productEntities.get(k).getProduct_id());
                         mContext.startActivity(intent);
                     }
